@@ -33,11 +33,10 @@ public class JobsTest extends GameHarness
 
 	private void flickLeft ()
 	{
-		this.touch( MotionEvent.ACTION_DOWN, 400, 378 );
+		this.touch( MotionEvent.ACTION_DOWN, 300, 378 );
+		this.touch( MotionEvent.ACTION_MOVE, 200, 378 );
 		run( 50 );
-		this.touch( MotionEvent.ACTION_MOVE, 100, 378 );
-		run( 50 );
-		this.touch( MotionEvent.ACTION_UP, 100, 378 );
+		this.touch( MotionEvent.ACTION_UP, 200, 378 );
 		run( 500 );
 	}
 

@@ -98,7 +98,7 @@ public class RulesTest extends GameHarness
 		assertTrue( drew( 85, 96, 670 ) );
 		this.drag( 400, 200, 1000 );
 		assertTrue( drew( 85, 96, 670 ) );
-		this.drag( 400, 100, 1000 );
+		this.drag( 300, 200, 50 );
 		assertTrue( drew( 85, 138, 670 ) );
 		this.touch( MotionEvent.ACTION_DOWN, 0, 378 );
 		this.touch( MotionEvent.ACTION_MOVE, 1000, 378 );
@@ -110,7 +110,7 @@ public class RulesTest extends GameHarness
 		this.touch( MotionEvent.ACTION_UP, -4000, 378 );
 		run( 500 );
 		assertTrue( drew( 85, 390, 670 ) );
-		this.drag( 400, 100, 50 );
+		this.drag( 300, 200, 50 );
 		assertTrue( drew( 85, 390, 670 ) );
 	}
 
