@@ -234,8 +234,7 @@ public class JobsTest extends GameHarness
 	@Test
 	public void numbers ()
 	{
-		this.launch();
-		run( 20 );
+		b_2.f.render();
 		NumberRenderer.drawNumberSpaced( 345, 300, 50, 20, DIGITS );
 		NumberRenderer.drawNumberRightAligned( 345, 100, 60, DIGITS, 3 );
 		NumberRenderer.drawNumberCentered( 345, DIGITS );

@@ -145,7 +145,6 @@ public class RulesTest extends GameHarness
 	@Test
 	public void digitCountStopsAt7 ()
 	{
-		this.launch();
 		int[] values = { 0, 9, 10, 99, 100, 999, 1000, 9999, 10000, 99999, 100000, 999999, 1000000, 99999999 };
 		int[] counts = { 1, 1, 2, 2, 3, 3, 4, 4, 5, 5, 6, 6, 7, 7 };
 		for( int i = 0; i < values.length; i++ ) {
