@@ -1,6 +1,5 @@
 package com.belvaren.Destroyer.scene;
 
-import android.app.Activity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
@@ -67,10 +66,7 @@ public final class SplashScene implements Screen
 				if( GameData.levelProgress >= 100 && GameData.milestoneReached == 0 ) {
 					GameData.milestoneReached = 1;
 					SaveManager.instance.save();
-					Activity activity = (Activity) b_2.a;
 				}
-				
-				Activity activity = (Activity) b_2.a;
 
 				this.state = 1;
 			}
