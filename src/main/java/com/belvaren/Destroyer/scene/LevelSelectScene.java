@@ -198,8 +198,7 @@ public final class LevelSelectScene implements Screen
 	public final boolean onTouchEvent ( MotionEvent event )
 	{
 		synchronized( this ) {
-			// Action 0 is ACTION_DOWN, 2 is ACTION_MOVE and 1 is ACTION_UP.
-			if (event.getAction() == 0)
+			if (event.getAction() == MotionEvent.ACTION_DOWN)
 			{
 				int x = (int)event.getX();
 				int y = (int)event.getY();
@@ -228,7 +227,7 @@ public final class LevelSelectScene implements Screen
 					}
 				}
 			}
-			if (event.getAction() == 2 && ButtonBar.isIdle())
+			if (event.getAction() == MotionEvent.ACTION_MOVE && ButtonBar.isIdle())
 			{
 				int scrollX = (int)event.getX();
 				// The drag follows the finger, limited to 160 px past either end. Centring card 7
@@ -242,7 +241,7 @@ public final class LevelSelectScene implements Screen
 					this.scrollX = 400;
 				}
 			}
-			if (event.getAction() == 1)
+			if (event.getAction() == MotionEvent.ACTION_UP)
 			{
 				// A tap must start and end within 30 px on each axis, last under 500 ms, and hit
 				// an open, affordable stage other than 7.
@@ -291,7 +290,7 @@ public final class LevelSelectScene implements Screen
 					this.dragging = true;
 				}
 			}
-			return event.getAction() == 0 || event.getAction() == 2 || event.getAction() == 1;
+			return event.getAction() == MotionEvent.ACTION_DOWN || event.getAction() == MotionEvent.ACTION_MOVE || event.getAction() == MotionEvent.ACTION_UP;
 		}
 
 	}

@@ -87,7 +87,7 @@ public final class ResultScene implements Screen
 				b_2.f.a( medalSprites[i], 233 + (i-level)*480 + ResultScene.slide*480, yOffset + 380, 7 );
 			}
 			
-			if( this.finished == false ) {
+			if( !this.finished ) {
 				b_2.f.a( 240, 405, yOffset+ 762, 7, 1f, this.fade, this.fade, 0f, false );
 			}
 			
@@ -100,7 +100,7 @@ public final class ResultScene implements Screen
 			// draw the medals
 			b_2.f.a( medalSprites[level], 233 + ResultScene.slide*480, 380f, 7 );
 			
-			if( this.finished == false ) {
+			if( !this.finished ) {
 				b_2.f.a( 240, 405 + ResultScene.slide*480, 762f, 7, 1f, this.fade, this.fade, 0f );
 			}
 		}
@@ -140,7 +140,7 @@ public final class ResultScene implements Screen
 	public final boolean onTouchEvent ( MotionEvent event )
 	{
 		synchronized( this ) {
-			if( event.getAction() == 0 ) {
+			if( event.getAction() == MotionEvent.ACTION_DOWN ) {
 				// Input is ignored while a page is sliding.
 				if( ResultScene.slide == 0 ) {
 					if( ButtonBar.isIdle() ) {
