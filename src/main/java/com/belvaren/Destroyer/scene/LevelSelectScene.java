@@ -71,13 +71,13 @@ public final class LevelSelectScene implements Screen
 		b_2.f.a( 8, 240, 400, 0 );
 		b_2.f.a( 74, 220, 120, 1 );
 		// Indexed by selected + 1, so entry 0 is never used here.
-		b_2.f.a( this.levelLabelSprites[this.selected + 1], 332, 116, 1 );
+		b_2.f.a( levelLabelSprites[this.selected + 1], 332, 116, 1 );
 		int n = 0;
 		while ( n < 8 )
 		{
 			if (ButtonBar.getPressed() != 0)
 			{
-				b_2.f.a( 72, this.scrollX + n * 480 + 7, this.scrollY, 1 );
+				b_2.f.a( levelButtonSprites[0], this.scrollX + n * 480 + 7, this.scrollY, 1 );
 				if (n != 7)
 				{
 					if (this.totalScore >= GameData.stageRequirements[n])
@@ -86,26 +86,26 @@ public final class LevelSelectScene implements Screen
 						// 45 opens stages 0 to 2.
 						if (n <= GameData.levelProgress / 20)
 						{
-							b_2.f.a( this.stageSprites[n], this.scrollX + n * 480 + 0, 327, 2 );
+							b_2.f.a( stageSprites[n], this.scrollX + n * 480, 327, 2 );
 							// Subtracting buttonPositions[0][0] (240) makes the offset relative to
 							// scrollX, e.g. 186 - 240 = -54.
-							b_2.f.a( 100, this.scrollX + 186 - this.buttonPositions[0][0] + n * 480, 479, 2 );
-							NumberRenderer.drawNumberRightAligned( this.totals[n], this.scrollX + 238 - this.buttonPositions[0][0] + n * 480, 479, this.smallDigitSprites, 2 );
+							b_2.f.a( 100, this.scrollX + 186 - buttonPositions[0][0] + n * 480, 479, 2 );
+							NumberRenderer.drawNumberRightAligned( this.totals[n], this.scrollX + 238 - buttonPositions[0][0] + n * 480, 479, smallDigitSprites, 2 );
 							// A star count is split into tens and units. digitSprites has ten
 							// entries, so a count must stay below 100.
 							if (this.stars[n] >= 10)
 							{
-								b_2.f.a( this.digitSprites[this.stars[n] / 10], this.scrollX + 167 - this.buttonPositions[0][0] + n * 480, 431, 2 );
-								b_2.f.a( this.digitSprites[this.stars[n] % 10], this.scrollX + 192 - this.buttonPositions[0][0] + n * 480, 431, 2 );
+								b_2.f.a( digitSprites[this.stars[n] / 10], this.scrollX + 167 - buttonPositions[0][0] + n * 480, 431, 2 );
+								b_2.f.a( digitSprites[this.stars[n] % 10], this.scrollX + 192 - buttonPositions[0][0] + n * 480, 431, 2 );
 							}
 							else
 							{
-								b_2.f.a( this.digitSprites[this.stars[n]], this.scrollX + 192 - this.buttonPositions[0][0] + n * 480, 431, 2 );
+								b_2.f.a( digitSprites[this.stars[n]], this.scrollX + 192 - buttonPositions[0][0] + n * 480, 431, 2 );
 							}
-							b_2.f.a( 98, this.scrollX + 212 - this.buttonPositions[0][0] + n * 480, 431, 2 );
-							b_2.f.a( 94, this.scrollX + 234 - this.buttonPositions[0][0] + n * 480, 431, 2 );
-							b_2.f.a( 88, this.scrollX + 259 - this.buttonPositions[0][0] + n * 480, 431, 2 );
-							b_2.f.a( 99, this.scrollX + 309 - this.buttonPositions[0][0] + n * 480, 431, 2 );
+							b_2.f.a( 98, this.scrollX + 212 - buttonPositions[0][0] + n * 480, 431, 2 );
+							b_2.f.a( 94, this.scrollX + 234 - buttonPositions[0][0] + n * 480, 431, 2 );
+							b_2.f.a( 88, this.scrollX + 259 - buttonPositions[0][0] + n * 480, 431, 2 );
+							b_2.f.a( 99, this.scrollX + 309 - buttonPositions[0][0] + n * 480, 431, 2 );
 						}
 						else
 						{
@@ -117,17 +117,17 @@ public final class LevelSelectScene implements Screen
 						b_2.f.a( 287, this.scrollX + 2 + n * 480, 350, 2 );
 						b_2.f.a( 311, this.scrollX - 38 + n * 480, 450, 2 );
 						b_2.f.a( 310, this.scrollX - 38 + 34 + n * 480, 454, 2 );
-						NumberRenderer.drawNumberRightAligned( GameData.stageRequirements[n], this.scrollX - 38 + 44 + n * 480, 454, this.costSprites, 2 );
+						NumberRenderer.drawNumberRightAligned( GameData.stageRequirements[n], this.scrollX - 38 + 44 + n * 480, 454, costSprites, 2 );
 						b_2.f.a( 312, this.scrollX + 2 + n * 480, 488, 2 );
 					}
 				}
 				else
 				{
-					b_2.f.a( this.stageSprites[n], this.scrollX + 0 + n * 480, 327, 2 );
-					b_2.f.a( 260, this.scrollX + 309 - this.buttonPositions[0][0] + n * 480 - 63, 472, 2 );
+					b_2.f.a( stageSprites[n], this.scrollX + n * 480, 327, 2 );
+					b_2.f.a( 260, this.scrollX + 309 - buttonPositions[0][0] + n * 480 - 63, 472, 2 );
 					b_2.f.a( 311, this.scrollX - 38 + n * 480, 426, 2 );
 					b_2.f.a( 310, this.scrollX - 38 + 34 + n * 480, 430, 2 );
-					NumberRenderer.drawNumberRightAligned( GameData.stageRequirements[n], this.scrollX - 38 + 44 + n * 480, 430, this.costSprites, 2 );
+					NumberRenderer.drawNumberRightAligned( GameData.stageRequirements[n], this.scrollX - 38 + 44 + n * 480, 430, costSprites, 2 );
 				}
 			}
 			if ( this.selected == n )
@@ -140,12 +140,12 @@ public final class LevelSelectScene implements Screen
 			}
 			b_2.f.a( 311, 30, 760, 1 );
 			b_2.f.a( 310, 64, 764, 1 );
-			NumberRenderer.drawNumberRightAligned( this.totalScore, 74, 764, this.scoreSprites, 1 );
+			NumberRenderer.drawNumberRightAligned( this.totalScore, 74, 764, scoreSprites, 1 );
 			++n;
 		}
 		if (ButtonBar.getPressed() != 1)
 		{
-			b_2.f.a( 87, this.buttonPositions[1][0], this.buttonPositions[1][1], 1 );
+			b_2.f.a( levelButtonSprites[1], buttonPositions[1][0], buttonPositions[1][1], 1 );
 		}
 		ButtonBar.draw(dt);
 		if (this.dragging)
@@ -212,9 +212,9 @@ public final class LevelSelectScene implements Screen
 					switch (i)
 					{
 					default: {
-						if( g.a( x, y, 4, 4, 4, 4, this.levelButtonSprites[1], this.buttonPositions[1][0], this.buttonPositions[1][1]))
+						if( g.a( x, y, 4, 4, 4, 4, levelButtonSprites[1], buttonPositions[1][0], buttonPositions[1][1]))
 						{
-							ButtonBar.press(1, this.buttonPositions[1][0], this.buttonPositions[1][1], this.buttonScales[1], this.buttonEffects[1]);
+							ButtonBar.press(1, buttonPositions[1][0], buttonPositions[1][1], buttonScales[1], buttonEffects[1]);
 							ChartBoostCalls.showInterstitial();
 						}
 						break;
@@ -229,11 +229,10 @@ public final class LevelSelectScene implements Screen
 			}
 			if (event.getAction() == MotionEvent.ACTION_MOVE && ButtonBar.isIdle())
 			{
-				int scrollX = (int)event.getX();
 				// The drag follows the finger, limited to 160 px past either end. Centring card 7
 				// needs -3120, so the lower limit is -3280. Centring card 0 needs 240, so the
 				// upper limit is 400.
-				this.scrollX = this.dragStartScroll - (this.dragStartX - scrollX);
+				this.scrollX = this.dragStartScroll - (this.dragStartX - (int)event.getX());
 				if (this.scrollX < -3280) {
 					this.scrollX = -3280;
 				}
@@ -245,9 +244,9 @@ public final class LevelSelectScene implements Screen
 			{
 				// A tap must start and end within 30 px on each axis, last under 500 ms, and hit
 				// an open, affordable stage other than 7.
-				if( g.a((int)event.getX(), (int)event.getY(), 4, 4, 4, 4, this.levelButtonSprites[0], this.buttonPositions[0][0], this.buttonPositions[0][1]) && Math.abs(event.getX() - this.touchDownX) < 30.0f && Math.abs(event.getY() - this.touchDownY) < 30.0f && System.currentTimeMillis() - this.touchDownTime < 500L && this.selected <= GameData.levelProgress / 20 && this.selected != 7 && this.totalScore >= GameData.stageRequirements[this.selected])
+				if( g.a((int)event.getX(), (int)event.getY(), 4, 4, 4, 4, levelButtonSprites[0], buttonPositions[0][0], buttonPositions[0][1]) && Math.abs(event.getX() - this.touchDownX) < 30.0f && Math.abs(event.getY() - this.touchDownY) < 30.0f && System.currentTimeMillis() - this.touchDownTime < 500L && this.selected <= GameData.levelProgress / 20 && this.selected != 7 && this.totalScore >= GameData.stageRequirements[this.selected])
 				{
-					ButtonBar.press(0, this.buttonPositions[0][0], this.buttonPositions[0][1], this.buttonScales[0], this.buttonEffects[0]);
+					ButtonBar.press(0, buttonPositions[0][0], buttonPositions[0][1], buttonScales[0], buttonEffects[0]);
 					return true;
 				}
 				if (ButtonBar.isIdle())
@@ -300,7 +299,7 @@ public final class LevelSelectScene implements Screen
 	{
 		synchronized( this ) {
 			if( keyCode == KeyEvent.KEYCODE_BACK ) {
-				ButtonBar.press(1, this.buttonPositions[1][0], this.buttonPositions[1][1], this.buttonScales[1], this.buttonEffects[1] );
+				ButtonBar.press(1, buttonPositions[1][0], buttonPositions[1][1], buttonScales[1], buttonEffects[1] );
 				ChartBoostCalls.showInterstitial();
 				return true;
 			}
