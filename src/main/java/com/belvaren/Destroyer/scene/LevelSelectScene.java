@@ -33,35 +33,34 @@ public final class LevelSelectScene implements Screen
 	private int selected; // 0-7
 	private int scrollX;
 	private int scrollY;
-	private boolean dragging;
+	private boolean snapping;
 	private int dragStartX;
 	private int dragStartScroll;
 	private long touchDownTime;
 	private int touchDownX;
 	private int touchDownY;
-	private int totalScore;
+	private int totalStars;
 
 	public final void reset ()
 	{
-		this.totalScore = 0;
+		this.totalStars = 0;
 		this.selected = GameData.selectedStage;
 		// For example, selected 2 gives scrollX = -720.
 		this.scrollX = 240 - this.selected * 480;
 		this.scrollY = buttonPositions[0][1];
-		this.dragging = false;
+		this.snapping = false;
 		ButtonBar.reset();
-		// Each stage owns 20 consecutive level slots, stage * 20 to stage * 20 + 19. totalScore
-		// sums stars, not scores.
-		for (int levelId = 0; levelId < 8; ++levelId)
+		// Each stage owns 20 consecutive level slots, stage * 20 to stage * 20 + 19.
+		for (int stage = 0; stage < 8; ++stage)
 		{
-			this.stars[levelId] = 0;
-			this.totals[levelId] = 0;
-			for (int m = 0; m < 20; ++m)
+			this.stars[stage] = 0;
+			this.totals[stage] = 0;
+			for (int level = 0; level < 20; ++level)
 			{
-				this.stars[levelId] += GameData.levelStars[levelId * 20 + m];
-				this.totals[levelId] += GameData.levelScores[levelId * 20 + m];
+				this.stars[stage] += GameData.levelStars[stage * 20 + level];
+				this.totals[stage] += GameData.levelScores[stage * 20 + level];
 			}
-			this.totalScore += this.stars[levelId];
+			this.totalStars += this.stars[stage];
 		}
 	}
 
@@ -80,7 +79,7 @@ public final class LevelSelectScene implements Screen
 				b_2.f.a( levelButtonSprites[0], this.scrollX + n * 480 + 7, this.scrollY, 1 );
 				if (n != 7)
 				{
-					if (this.totalScore >= GameData.stageRequirements[n])
+					if (this.totalStars >= GameData.stageRequirements[n])
 					{
 						// A stage is open once levelProgress / 20 reaches it, e.g. levelProgress
 						// 45 opens stages 0 to 2.
@@ -140,7 +139,7 @@ public final class LevelSelectScene implements Screen
 			}
 			b_2.f.a( 311, 30, 760, 1 );
 			b_2.f.a( 310, 64, 764, 1 );
-			NumberRenderer.drawNumberRightAligned( this.totalScore, 74, 764, scoreSprites, 1 );
+			NumberRenderer.drawNumberRightAligned( this.totalStars, 74, 764, scoreSprites, 1 );
 			++n;
 		}
 		if (ButtonBar.getPressed() != 1)
@@ -148,7 +147,7 @@ public final class LevelSelectScene implements Screen
 			b_2.f.a( levelButtonSprites[1], buttonPositions[1][0], buttonPositions[1][1], 1 );
 		}
 		ButtonBar.draw(dt);
-		if (this.dragging)
+		if (this.snapping)
 		{
 			// After release, scrollX moves toward the centred position at 1000 px/s and is clamped
 			// so it never overshoots.
@@ -205,7 +204,7 @@ public final class LevelSelectScene implements Screen
 				this.touchDownTime = System.currentTimeMillis();
 				this.dragStartX = x;
 				this.dragStartScroll = this.scrollX;
-				this.dragging = false;
+				this.snapping = false;
 				// i = 0 records the touch-down point. i = 1 (default) hit-tests the second button.
 				for (int i = 0; i < 2; ++i)
 				{
@@ -244,7 +243,7 @@ public final class LevelSelectScene implements Screen
 			{
 				// A tap must start and end within 30 px on each axis, last under 500 ms, and hit
 				// an open, affordable stage other than 7.
-				if( g.a((int)event.getX(), (int)event.getY(), 4, 4, 4, 4, levelButtonSprites[0], buttonPositions[0][0], buttonPositions[0][1]) && Math.abs(event.getX() - this.touchDownX) < 30.0f && Math.abs(event.getY() - this.touchDownY) < 30.0f && System.currentTimeMillis() - this.touchDownTime < 500L && this.selected <= GameData.levelProgress / 20 && this.selected != 7 && this.totalScore >= GameData.stageRequirements[this.selected])
+				if( g.a((int)event.getX(), (int)event.getY(), 4, 4, 4, 4, levelButtonSprites[0], buttonPositions[0][0], buttonPositions[0][1]) && Math.abs(event.getX() - this.touchDownX) < 30.0f && Math.abs(event.getY() - this.touchDownY) < 30.0f && System.currentTimeMillis() - this.touchDownTime < 500L && this.selected <= GameData.levelProgress / 20 && this.selected != 7 && this.totalStars >= GameData.stageRequirements[this.selected])
 				{
 					ButtonBar.press(0, buttonPositions[0][0], buttonPositions[0][1], buttonScales[0], buttonEffects[0]);
 					return true;
@@ -286,7 +285,7 @@ public final class LevelSelectScene implements Screen
 						}
 					}
 					// Starts the snap animation in update.
-					this.dragging = true;
+					this.snapping = true;
 				}
 			}
 			return event.getAction() == MotionEvent.ACTION_DOWN || event.getAction() == MotionEvent.ACTION_MOVE || event.getAction() == MotionEvent.ACTION_UP;

@@ -35,8 +35,8 @@ public final class MenuScene implements Screen
 	private int frame;
 	private float progress; // 0 = off screen, 1 = on-screen
 	private float speed;
-	private float scale; // music button scale animation
-	private float iconScale; // sound button scale animation
+	private float musicScale;
+	private float soundScale;
 	private int bounceDirection;
 	private float bounce;
 
@@ -45,8 +45,8 @@ public final class MenuScene implements Screen
 		this.frame = 0;
 		this.progress = 0f;
 		this.speed = 0.18f;
-		this.scale = 1f;
-		this.iconScale = 1f;
+		this.musicScale = 1f;
+		this.soundScale = 1f;
 		ButtonBar.reset();
 		this.bounceDirection = 0;
 		this.bounce = 0f;
@@ -85,20 +85,20 @@ public final class MenuScene implements Screen
 					break;
 				}
 				case 3: {
-					// When off, the alternate sprite is shown. iconScale and scale animate the
+					// When off, the alternate sprite is shown. soundScale and musicScale animate the
 					// toggle after a press.
 					if( GameData.soundOn == 1 ) {
-						b_2.f.a( buttonSprites[i], buttonStartPositions[i][0] + (buttonEndPositions[i][0] - buttonStartPositions[i][0]) * this.progress, buttonStartPositions[i][1] + (buttonEndPositions[i][1] - buttonStartPositions[i][1]) * this.progress, 2, 1f, this.iconScale, this.iconScale, 0f );
+						b_2.f.a( buttonSprites[i], buttonStartPositions[i][0] + (buttonEndPositions[i][0] - buttonStartPositions[i][0]) * this.progress, buttonStartPositions[i][1] + (buttonEndPositions[i][1] - buttonStartPositions[i][1]) * this.progress, 2, 1f, this.soundScale, this.soundScale, 0f );
 					} else {
-						b_2.f.a( buttonSpritesAlt[i], buttonStartPositions[i][0] + (buttonEndPositions[i][0] - buttonStartPositions[i][0]) * this.progress, buttonStartPositions[i][1] + (buttonEndPositions[i][1] - buttonStartPositions[i][1]) * this.progress, 2, 1f, this.iconScale, this.iconScale, 0f );
+						b_2.f.a( buttonSpritesAlt[i], buttonStartPositions[i][0] + (buttonEndPositions[i][0] - buttonStartPositions[i][0]) * this.progress, buttonStartPositions[i][1] + (buttonEndPositions[i][1] - buttonStartPositions[i][1]) * this.progress, 2, 1f, this.soundScale, this.soundScale, 0f );
 					}
 					break;
 				} 
 				case 4: {
 					if( GameData.musicOn == 1 ) {
-						b_2.f.a( buttonSprites[i], buttonStartPositions[i][0] + (buttonEndPositions[i][0] - buttonStartPositions[i][0]) * this.progress, buttonStartPositions[i][1] + (buttonEndPositions[i][1] - buttonStartPositions[i][1]) * this.progress, 2, 1f, this.scale, this.scale, 0f );
+						b_2.f.a( buttonSprites[i], buttonStartPositions[i][0] + (buttonEndPositions[i][0] - buttonStartPositions[i][0]) * this.progress, buttonStartPositions[i][1] + (buttonEndPositions[i][1] - buttonStartPositions[i][1]) * this.progress, 2, 1f, this.musicScale, this.musicScale, 0f );
 					} else {
-						b_2.f.a( buttonSpritesAlt[i], buttonStartPositions[i][0] + (buttonEndPositions[i][0] - buttonStartPositions[i][0]) * this.progress, buttonStartPositions[i][1] + (buttonEndPositions[i][1] - buttonStartPositions[i][1]) * this.progress, 2, 1f, this.scale, this.scale, 0f );
+						b_2.f.a( buttonSpritesAlt[i], buttonStartPositions[i][0] + (buttonEndPositions[i][0] - buttonStartPositions[i][0]) * this.progress, buttonStartPositions[i][1] + (buttonEndPositions[i][1] - buttonStartPositions[i][1]) * this.progress, 2, 1f, this.musicScale, this.musicScale, 0f );
 					}
 					break;
 				} 
@@ -166,16 +166,16 @@ public final class MenuScene implements Screen
 			}
 		}
 		// Grows back from 0 to 1 in 1 / 1.6 = 0.625 s.
-		if( this.iconScale < 1 ) {
-			this.iconScale += 1.6f * dt;
-			if( this.iconScale > 1 ) {
-				this.iconScale = 1;
+		if( this.soundScale < 1 ) {
+			this.soundScale += 1.6f * dt;
+			if( this.soundScale > 1 ) {
+				this.soundScale = 1;
 			}
 		} 
-		if( this.scale < 1 ) {
-			this.scale += 1.6f * dt;
-			if( this.scale > 1 ) {
-				this.scale = 1;
+		if( this.musicScale < 1 ) {
+			this.musicScale += 1.6f * dt;
+			if( this.musicScale > 1 ) {
+				this.musicScale = 1;
 			}
 		} 
 		
@@ -223,11 +223,11 @@ public final class MenuScene implements Screen
 							if( ButtonBar.isIdle() ) {
 								if( i == 3 ) {
 									GameData.soundOn ^= 1;
-									this.iconScale = 0f;
+									this.soundScale = 0f;
 								}
 								if( i == 4 ) {
 									GameData.musicOn ^= 1;
-									this.scale = 0f;
+									this.musicScale = 0f;
 								}
 							}
 							ButtonBar.press( i, buttonEndPositions[i][0], buttonEndPositions[i][1], buttonScales[i], buttonSounds[i] );
